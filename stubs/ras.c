@@ -291,21 +291,22 @@ static void *walk(void *argument)
     };
     Connection *connection = argument;
     RASDIALFUNC2 notifier = connection->notifier;
-    BOOL going = TRUE;
+    BOOL hungUp;
     size_t i;
-    for (i = 0; going && i < sizeof steps / sizeof *steps; i++) {
+    for (i = 0; i < sizeof steps / sizeof *steps; i++) {
         DWORD error = steps[i] == RASCS_ConnectDevice ? connection->error : 0;
         pthread_mutex_lock(&lock);
-        /* a failed dial leaves no connection, nor does one hung up meanwhile */
-        going = connection->used && !error;
-        if (connection->used) {
+        if (!(hungUp = !connection->used)) {
             connection->state = steps[i];
-            connection->used = !error;
+            connection->used = !error; /* a failed dial leaves no connection */
         }
         pthread_mutex_unlock(&lock);
-        if (notifier && (going || error)
-            && !notifier(connection->callbackId, 0, connection, 0, steps[i], error, 0))
+        if (hungUp)
+            break;
+        if (notifier && !notifier(connection->callbackId, 0, connection, 0, steps[i], error, 0))
             notifier = NULL;
+        if (error)
+            break;
     }
     return NULL;
 }

@@ -371,15 +371,18 @@ JNIEXPORT jobject JNICALL Java_it_esel_jras_RasHelper_pingJNI(JNIEnv *env, jobje
 
 /* ------------------------------------------------------------------ RasEntry: phonebook */
 
+/* A RAS call's answer where one error code means yes and none means no, or the other way. */
+static jobject yesOrNo(JNIEnv *env, DWORD error, DWORD yes, DWORD no)
+{
+    return error == yes || error == no ? answer(env, error == yes ? CODE_YES : CODE_NO, NULL)
+                                       : rasError(env, error);
+}
+
 JNIEXPORT jobject JNICALL Java_it_esel_jras_RasEntry_existsJNI(JNIEnv *env, jobject self)
 {
     char name[RAS_MaxEntryName + 1];
-    DWORD error;
     entryName(env, self, name);
-    error = RasValidateEntryName(NULL, name);
-    if (error == ERROR_ALREADY_EXISTS || error == 0)
-        return answer(env, error ? CODE_YES : CODE_NO, NULL);
-    return rasError(env, error);
+    return yesOrNo(env, RasValidateEntryName(NULL, name), ERROR_ALREADY_EXISTS, 0);
 }
 
 JNIEXPORT jobject JNICALL Java_it_esel_jras_RasEntry_saveJNI(JNIEnv *env, jobject self,
@@ -461,12 +464,8 @@ JNIEXPORT jobject JNICALL Java_it_esel_jras_RasEntry_getDialParamsJNI(JNIEnv *en
 JNIEXPORT jobject JNICALL Java_it_esel_jras_RasEntry_removeJNI(JNIEnv *env, jobject self)
 {
     char name[RAS_MaxEntryName + 1];
-    DWORD error;
     entryName(env, self, name);
-    error = RasDeleteEntry(NULL, name);
-    if (error == ERROR_CANNOT_FIND_PHONEBOOK_ENTRY || error == 0)
-        return answer(env, error ? CODE_NO : CODE_YES, NULL);
-    return rasError(env, error);
+    return yesOrNo(env, RasDeleteEntry(NULL, name), 0, ERROR_CANNOT_FIND_PHONEBOOK_ENTRY);
 }
 
 /* ------------------------------------------------------------------ RasEntry: connection */

@@ -249,8 +249,7 @@ static void fromStruct(JNIEnv *env, jobject object, const Member *members, size_
         char text[16] = "";
         jstring value;
         if (members->kind == 'J') {
-            /* sign-extended, as Java holds the unset -1 and OPT_CUSTOMSCRIPT */
-            (*env)->SetLongField(env, object, members->id, (jint) *(const DWORD *) member);
+            (*env)->SetLongField(env, object, members->id, *(const DWORD *) member);
             continue;
         }
         if (members->kind == 'I' && (ip->a || ip->b || ip->c || ip->d))

@@ -80,7 +80,7 @@ public class EntryParameters {
 
 	public static final long OPT_REQUIREW95MSCHAP = (1L << 30);
 
-	public static final long OPT_CUSTOMSCRIPT = (long) (1 << 31);
+	public static final long OPT_CUSTOMSCRIPT = (1L << 31);
 
 	//
 	// Possible values for the NetProtocols attribute

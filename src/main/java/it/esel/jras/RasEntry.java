@@ -553,9 +553,9 @@ public class RasEntry implements IRasCodes {
                 dpar = new DialParameters();
                 dpar.setCallbackNumber("");
                 dpar.setDomain("");
-                dpar.setPasswd("demo_beta");
+                dpar.setPasswd("demo_alpha");
                 dpar.setPhoneNumber("");
-                dpar.setUserName("demo_alpha");
+                dpar.setUserName("demo_beta");
                 
                 boolean created = false;
                 try{

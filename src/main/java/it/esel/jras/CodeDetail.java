@@ -34,11 +34,8 @@ public class CodeDetail {
 		return this.extraCode;
 	}
 
-	/**
-	 * The parameter is called type but it sets extraCode.
-	 */
-	public void setExtraCode(int type) {
-		this.extraCode = type;
+	public void setExtraCode(int extraCode) {
+		this.extraCode = extraCode;
 	}
 
 	public int getCode() {

@@ -85,7 +85,7 @@ public class RasEntry implements IRasCodes {
         Object objRes;
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                 "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -93,16 +93,16 @@ public class RasEntry implements IRasCodes {
         } catch (Exception exc) {
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 
-                6, "RISULTATO NON VALIDO"));
+            throw new RasException(new CodeDetail(CODE_ERR, 
+                EXTRACODE_UNDEFINED, "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
         objRes = result.getResult();
         if (objRes == null) {
-            throw new RasException(new CodeDetail(-1, 
-                6, "VALORE NON VALIDO"));
+            throw new RasException(new CodeDetail(CODE_ERR, 
+                EXTRACODE_UNDEFINED, "VALORE NON VALIDO"));
         }
         // A payload of any other type raises ClassCastException rather than RasException.
         return (EntryParameters) objRes;
@@ -117,7 +117,7 @@ public class RasEntry implements IRasCodes {
         Object objRes;
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                 "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -125,16 +125,16 @@ public class RasEntry implements IRasCodes {
         } catch (Exception exc) {
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
         objRes = result.getResult();
         if (objRes == null) {
-            throw new RasException(new CodeDetail(-1, 
-                6, "VALORE NON VALIDO"));
+            throw new RasException(new CodeDetail(CODE_ERR, 
+                EXTRACODE_UNDEFINED, "VALORE NON VALIDO"));
         }
         return (DialParameters) objRes;
     }
@@ -147,7 +147,7 @@ public class RasEntry implements IRasCodes {
     public boolean exists() throws RasException {
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                 "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -155,14 +155,14 @@ public class RasEntry implements IRasCodes {
         } catch (Exception exc) {
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
         // Only code 1 means the entry exists; any code other than -1 and 1 yields false.
-        return (1 == result.getCode());
+        return (CODE_YES == result.getCode());
     }
     
     /***********************************************************
@@ -172,7 +172,7 @@ public class RasEntry implements IRasCodes {
     public boolean save(EntryParameters eParams,DialParameters dParams) throws RasException {
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                 "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -181,14 +181,14 @@ public class RasEntry implements IRasCodes {
         } catch (Exception exc) {
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
         // True only for code 1; other non-failure codes give false.
-        return (1 == result.getCode());
+        return (CODE_YES == result.getCode());
     }
     
     /***********************************************************
@@ -198,7 +198,7 @@ public class RasEntry implements IRasCodes {
     public boolean remove() throws RasException {
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                 "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -209,13 +209,13 @@ public class RasEntry implements IRasCodes {
 	    exc.printStackTrace();
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
-        return (1 == result.getCode());
+        return (CODE_YES == result.getCode());
     }
     
     /***********************************************************
@@ -226,7 +226,7 @@ public class RasEntry implements IRasCodes {
     public boolean isConnected() throws RasException {
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                     "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -234,13 +234,13 @@ public class RasEntry implements IRasCodes {
         } catch (Exception exc) {
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
-        return (1 == result.getCode());
+        return (CODE_YES == result.getCode());
     }
     
     /***********************************************************
@@ -250,7 +250,7 @@ public class RasEntry implements IRasCodes {
     public int getStatus() throws RasException {
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                 "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -258,10 +258,10 @@ public class RasEntry implements IRasCodes {
         } catch (Exception exc) {
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
         // The status is carried in the extra code; the code only signals failure, when it is -1.
@@ -291,7 +291,7 @@ public class RasEntry implements IRasCodes {
             throws RasException {
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                     "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -299,13 +299,13 @@ public class RasEntry implements IRasCodes {
         } catch (Exception exc) {
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
-        return (1 == result.getCode());
+        return (CODE_YES == result.getCode());
     }
     
     
@@ -329,7 +329,7 @@ public class RasEntry implements IRasCodes {
             throws RasException {
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                     "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -337,13 +337,13 @@ public class RasEntry implements IRasCodes {
         } catch (Exception exc) {
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
-        return (1 == result.getCode());
+        return (CODE_YES == result.getCode());
     }
     
   
@@ -351,7 +351,7 @@ public class RasEntry implements IRasCodes {
     public boolean disconnect() throws RasException {
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                     "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -359,13 +359,13 @@ public class RasEntry implements IRasCodes {
         } catch (Exception exc) {
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
-        return (1 == result.getCode());
+        return (CODE_YES == result.getCode());
     }
     
     /* Observer registration methods; they do nothing in this class */

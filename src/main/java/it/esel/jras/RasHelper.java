@@ -67,7 +67,7 @@ public class RasHelper implements IRasCodes {
         String[] objRes;
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                     "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -75,16 +75,16 @@ public class RasHelper implements IRasCodes {
         } catch (Exception exc) {
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
         // A payload that is not a String array raises ClassCastException instead of RasException.
         objRes = (String[]) result.getResult();
         if (objRes == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "VALORE NON VALIDO"));
         }
         return objRes;
@@ -99,7 +99,7 @@ public class RasHelper implements IRasCodes {
         RasDevice[] objRes;
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                     "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -107,16 +107,16 @@ public class RasHelper implements IRasCodes {
         } catch (Exception exc) {
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
         // Same rule as for entries: any other payload type raises ClassCastException.
         objRes = (RasDevice[]) result.getResult();
         if (objRes == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "VALORE NON VALIDO"));
         }
         return objRes;
@@ -144,7 +144,7 @@ public class RasHelper implements IRasCodes {
     public boolean ping(String address,int count,int timeout) throws RasException {
         ResultCodeDetail result = null;
         if (!libraryLoaded) {
-            throw new RasException(new CodeDetail(-1, 2,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_NOT_LOADED,
                     "ERRORE CARICAMENTO LIBRERIA"));
         }
         try {
@@ -152,14 +152,14 @@ public class RasHelper implements IRasCodes {
         } catch (Exception exc) {
         }
         if (result == null) {
-            throw new RasException(new CodeDetail(-1, 6,
+            throw new RasException(new CodeDetail(CODE_ERR, EXTRACODE_UNDEFINED,
                 "RISULTATO NON VALIDO"));
         }
-        if (-1 == result.getCode()) {
+        if (CODE_ERR == result.getCode()) {
             throw new RasException(result);
         }
         // Only code 1 counts as echoed; any code other than -1 gives false.
-        return 1 == result.getCode();
+        return CODE_YES == result.getCode();
     }
  
     

@@ -17,7 +17,7 @@ public class ResultCodeDetail extends CodeDetail {
     public ResultCodeDetail() {
         // Defaults to failure code -1 with extra code 6, the same pair callers use for an invalid
         // result.
-        this(-1,6,
+        this(IRasCodes.CODE_ERR,IRasCodes.EXTRACODE_UNDEFINED,
             "Errore generico");
     }
     

@@ -513,18 +513,18 @@ public class RasEntry implements IRasCodes {
                 // Each flag sets its own bit and the values are OR-ed together. With only the
                 // dialing-progress flag true, as here, options is 67108864 (1L << 26). With every
                 // flag true it would be 119554847.
-                long options = (m_CheckCountry ? 1L : 0L)
-                    | (m_CheckSpecificIpAddr ? 2L : 0L)
-                    | (m_CheckSpecificNameServers ? 4L : 0L)
-                    | (m_CheckIpHeaderCompression ? 8L : 0L)
-                    | (m_CheckModemLights ? 256L : 0L)
-                    | (m_CheckNetworkLogon ? 16384L : 0L)
-                    | (m_CheckRemoteDefaultGateway ? 16L : 0L)
-                    | (m_CheckSwCompression ? 512L : 0L)
-                    | (m_CheckPreviewPhoneNumber ? 2097152L : 0L)
-                    | (m_CheckPreviewUserPw ? 16777216L : 0L)
-                    | (m_CheckPreviewDomain ? 33554432L : 0L)
-                        | (m_CheckShowDialingProgress ? 67108864L : 0L);
+                long options = (m_CheckCountry ? EntryParameters.OPT_USECOUNTRYANDAREACODES : 0L)
+                    | (m_CheckSpecificIpAddr ? EntryParameters.OPT_SPECIFICIPADDR : 0L)
+                    | (m_CheckSpecificNameServers ? EntryParameters.OPT_SPECIFICNAMESERVERS : 0L)
+                    | (m_CheckIpHeaderCompression ? EntryParameters.OPT_IPHEADERCOMPRESSION : 0L)
+                    | (m_CheckModemLights ? EntryParameters.OPT_MODEMLIGHTS : 0L)
+                    | (m_CheckNetworkLogon ? EntryParameters.OPT_USELOGONCREDENTIALS : 0L)
+                    | (m_CheckRemoteDefaultGateway ? EntryParameters.OPT_REMOTEDEFAULTGATEWAY : 0L)
+                    | (m_CheckSwCompression ? EntryParameters.OPT_SWCOMPRESSION : 0L)
+                    | (m_CheckPreviewPhoneNumber ? EntryParameters.OPT_PREVIEWPHONENUMBER : 0L)
+                    | (m_CheckPreviewUserPw ? EntryParameters.OPT_PREVIEWUSERPW : 0L)
+                    | (m_CheckPreviewDomain ? EntryParameters.OPT_PREVIEWDOMAIN : 0L)
+                        | (m_CheckShowDialingProgress ? EntryParameters.OPT_SHOWDIALINGPROGRESS : 0L);
                 
                 // build structures
                 
@@ -537,12 +537,12 @@ public class RasEntry implements IRasCodes {
                 epar.setCountryCode(39L);
                 epar.setCountryId(39L); // italy 
                 epar.setDeviceName("Modem standard a 14400 bps");
-                epar.setDeviceType("modem");
+                epar.setDeviceType(EntryParameters.DEVTP_MODEM);
                 epar.setDeviceSettings("");
                 epar.setFrameSize(0L);
-                epar.setFramingProtocol(1L);
+                epar.setFramingProtocol(EntryParameters.FRMPROT_PPP);
                 epar.setLocalPhoneNumber("0 0105550100");
-                epar.setNetProtocols(4L); // tcp / ip 
+                epar.setNetProtocols(EntryParameters.PROT_IP); // tcp / ip 
                 epar.setOptions(options);
                 epar.setPasswd("demo_alpha");
                 epar.setUserName("demo_beta");
